@@ -1,0 +1,311 @@
+package com.quavelia.maadurgaringtones;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.util.Log;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.o;
+
+import d.d.b.r;
+import ringtone.app.core.AdManager;
+import ringtone.app.core.PermissionDialogListener;
+import ringtone.app.core.adapter.RingtoneAdapter;
+import ringtone.app.core.adapter.RingtoneComparator;
+import ringtone.app.core.data.RingtoneStore;
+import ringtone.app.core.data.SetRingtoneTask;
+import ringtone.app.core.model.RingtoneResponse;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class RingtoneActivity extends o {
+
+	public RingtoneAdapter adapter;
+	public AdManager adManager;
+	public ProgressDialog progressDialog;
+	/**
+	 * Set in onCreate. The static helpers below read it, so they only work after this activity has
+	 * been created.
+	 */
+	public static Context appContext;
+
+	/**
+	 * Builds and shows the permission explanation dialog from the title, message and
+	 * positive-button string resources.
+	 */
+	public static void showPermissionDialog() {
+		Context context = appContext;
+		String message = context.getResources().getString(R.string.permission_msg);
+		String title = context.getResources().getString(R.string.permission_title);
+		String positive = context.getResources().getString(R.string.permission_positive);
+		c.b.a.l.a_2 builder = new c.b.a.l.a_2(context);
+		PermissionDialogListener listener = new PermissionDialogListener();
+		if (message != null) {
+			builder.a.f = title;
+		}
+		if (message != null) {
+			builder.a.h = message;
+		}
+		if (positive != null) {
+			AlertController.a_2 params = builder.a;
+			params.i = positive;
+			params.k = listener;
+		}
+		builder.a().show();
+	}
+
+
+	/**
+	 * Before API 23, or when system-settings write access already exists, the ringtone is set
+	 * right away. Otherwise all three permissions must be granted, and any missing one brings up
+	 * the explanation dialog instead.
+	 */
+	public static void checkPermissions() {
+		if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(appContext)) {
+			new SetRingtoneTask(appContext).execute(new String[0]);
+			return;
+		}
+		// A result of 0 counts as granted.
+		boolean storageGranted = c.f.b.a_2.a(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+		boolean contactsGranted = c.f.b.a_2.a(appContext, "android.permission.WRITE_CONTACTS") == 0;
+		boolean settingsGranted = c.f.b.a_2.a(appContext, "android.permission.WRITE_SETTINGS") == 0;
+		if (storageGranted && contactsGranted && settingsGranted) {
+			new SetRingtoneTask(appContext).execute(new String[0]);
+		} else {
+			showPermissionDialog();
+		}
+
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 505 returns a picked contact. 404 comes back from the write-settings screen opened in
+		// requestWriteSettings.
+		if (requestCode == 505) {
+			if (resultCode == RESULT_OK && data.getData() != null) {
+				Cursor cursor;
+				try {
+					cursor = getContentResolver().query(data.getData(), new String[]{"_id", "display_name"}, null, null, null);
+					if (cursor != null) {
+						// Only the first row is read, because the picked URI names one contact.
+						cursor.moveToFirst();
+						String rowId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+						String rowValue = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
+						cursor.close();
+						ContentValues values = new ContentValues();
+						values.put("custom_ringtone", RingtoneStore.ringtoneUri);
+						// Stores the saved ringtone URI as that contact's custom ringtone, matched
+						// by the contact's _id.
+						getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id=" + rowId, null);
+						Toast.makeText(this, RingtoneStore.ringtoneName + " " + getString(R.string.success_contact_ring) + " " + rowValue, 1).show();
+					}
+				} catch (Exception e) {
+					// Any failure here is swallowed, so no toast is shown.
+					e.getLocalizedMessage();
+				}
+			}
+		} else if (requestCode == 404 && Settings.System.canWrite(this)) {
+			// Settings access has now been granted, so the pending ringtone can be set.
+			new SetRingtoneTask(this).execute(new String[0]);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+
+		BackPressHandler.handle();
+	}
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ringtone);
+
+		// This must run before anything calls the static helpers, because they read appContext.
+		appContext = this;
+
+
+		d.d.b.b.a_2.a(this, (RelativeLayout)findViewById(R.id.rl_ads));
+
+
+
+		adManager = new AdManager();
+		adManager.init(this);
+
+		// The fetch runs off the main thread, and the list is filled in onPostExecute.
+		new LoadRingtonesTask().execute();
+
+	}
+
+
+
+	class LoadRingtonesTask extends AsyncTask<Void, Void, String> {
+
+		@Override
+        public void onPreExecute() {
+        	progressDialog = new ProgressDialog(RingtoneActivity.this, 5);
+        	progressDialog.setMessage("Please Wait...");
+        	progressDialog.show();
+        }
+		
+		@Override
+		public String doInBackground(Void... args) {		
+
+			String apiResponse = null;
+			
+			try {
+
+				URL url = new URL("https://ringtones-api.example/ringtone_single_api?dir=AllRingtone/MaaDurgaRing");
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                try {
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    StringBuilder stringBuilder = new StringBuilder();
+
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+
+                        // readLine strips line endings, so they are added back.
+                        stringBuilder.append(line).append("\n");
+                    }
+                    bufferedReader.close();
+
+                    apiResponse = stringBuilder.toString();
+                }
+                finally{
+                    urlConnection.disconnect();
+                }        		
+			}
+	        catch(Exception e){
+	            Log.e("ERROR", e.getMessage(), e);
+	            // Any network or read failure yields null, which onPostExecute replaces.
+	            return null;
+	        }
+			
+			return apiResponse;
+		}
+		
+		
+		@Override
+		public void onPostExecute(String response) {
+			if(progressDialog != null && progressDialog.isShowing()){
+				progressDialog.dismiss();
+			}
+			
+			// Log.i needs text. The placeholder then goes to the parser, and any exception there
+			// is caught below.
+			if(response == null) {
+				response = "THERE WAS AN ERROR";
+			}
+			Log.i("INFO", response);
+			
+			try {
+				
+				r gsonBuilder = new r();
+				gsonBuilder.h = "M/d/yy hh:mm a";
+				RingtoneStore.response = gsonBuilder.a().a(response, RingtoneResponse.class);
+				
+				RecyclerView recyclerView = findViewById(R.id.recyclerview);
+				
+				recyclerView.setHasFixedSize(true);
+				recyclerView.setLayoutManager(new LinearLayoutManager(RingtoneActivity.this));
+				
+				recyclerView.setItemAnimator(new c.m.a.k());
+				
+				// The list is built only when parsing produced a response. The response also stays
+				// in RingtoneStore for other classes.
+				if (RingtoneStore.response != null) {
+					adapter = new RingtoneAdapter(RingtoneActivity.this);
+					recyclerView.setAdapter(adapter);
+					ArrayList ringtones = (ArrayList) RingtoneStore.response.ringtones;
+					adapter.items.clear();
+					// Sorted before being added, so the adapter holds the items in comparator
+					// order.
+					Collections.sort(ringtones, new RingtoneComparator(adapter));
+					adapter.items.addAll(ringtones);
+					// notify the adapter that its data changed
+					adapter.a.a();
+					
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}		
+	}
+
+
+
+	
+	@Override
+	public void onPause() {
+
+		super.onPause();
+	}
+	
+	@Override
+	public void onDestroy() {
+		
+		super.onDestroy();
+	}
+
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Only request 101 is handled. The code expects at least three results, where 0 means
+		// granted.
+		if (requestCode != 101) {
+			return;
+		}
+		if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+			requestWriteSettings();
+		} else {
+			showPermissionDialog();
+		}
+	}
+
+	@TargetApi(23)
+	public void requestWriteSettings() {
+		// Without WRITE_SETTINGS, the user is sent to this package's system settings screen. The
+		// result arrives in onActivityResult as 404.
+		if (c.f.b.a_2.a(this, "android.permission.WRITE_SETTINGS") != 0) {
+			Intent settingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+			// Gives "package:" followed by this app's package name.
+			StringBuilder packageUri = new StringBuilder("package:");
+			packageUri.append(getPackageName());
+			settingsIntent.setData(Uri.parse(packageUri.toString()));
+			startActivityForResult(settingsIntent, 404);
+			return;
+		}
+		new SetRingtoneTask(this).execute(new String[0]);
+	}
+
+	
+	
+	
+		
+}
