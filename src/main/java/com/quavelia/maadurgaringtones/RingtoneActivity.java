@@ -17,13 +17,15 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.o;
+import com.google.gson.GsonBuilder;
 
-import d.d.b.r;
 import ringtone.app.core.AdManager;
 import ringtone.app.core.PermissionDialogListener;
 import ringtone.app.core.adapter.RingtoneAdapter;
@@ -39,7 +41,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class RingtoneActivity extends o {
+public class RingtoneActivity extends AppCompatActivity {
 
 	public RingtoneAdapter adapter;
 	public AdManager adManager;
@@ -59,20 +61,18 @@ public class RingtoneActivity extends o {
 		String message = context.getResources().getString(R.string.permission_msg);
 		String title = context.getResources().getString(R.string.permission_title);
 		String positive = context.getResources().getString(R.string.permission_positive);
-		c.b.a.l.a_2 builder = new c.b.a.l.a_2(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		PermissionDialogListener listener = new PermissionDialogListener();
 		if (message != null) {
-			builder.a.f = title;
+			builder.setTitle(title);
 		}
 		if (message != null) {
-			builder.a.h = message;
+			builder.setMessage(message);
 		}
 		if (positive != null) {
-			AlertController.a_2 params = builder.a;
-			params.i = positive;
-			params.k = listener;
+			builder.setPositiveButton(positive, listener);
 		}
-		builder.a().show();
+		builder.create().show();
 	}
 
 
@@ -87,9 +87,9 @@ public class RingtoneActivity extends o {
 			return;
 		}
 		// A result of 0 counts as granted.
-		boolean storageGranted = c.f.b.a_2.a(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
-		boolean contactsGranted = c.f.b.a_2.a(appContext, "android.permission.WRITE_CONTACTS") == 0;
-		boolean settingsGranted = c.f.b.a_2.a(appContext, "android.permission.WRITE_SETTINGS") == 0;
+		boolean storageGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+		boolean contactsGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_CONTACTS") == 0;
+		boolean settingsGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_SETTINGS") == 0;
 		if (storageGranted && contactsGranted && settingsGranted) {
 			new SetRingtoneTask(appContext).execute(new String[0]);
 		} else {
@@ -180,7 +180,7 @@ public class RingtoneActivity extends o {
 			
 			try {
 
-				URL url = new URL("https://ringtones-api.example/ringtone_single_api?dir=AllRingtone/MaaDurgaRing");
+				URL url = new URL(System.getProperty("ringtones.api", "https://ringtones-api.example") + "/ringtone_single_api?dir=AllRingtone/MaaDurgaRing");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -225,16 +225,16 @@ public class RingtoneActivity extends o {
 			
 			try {
 				
-				r gsonBuilder = new r();
-				gsonBuilder.h = "M/d/yy hh:mm a";
-				RingtoneStore.response = gsonBuilder.a().a(response, RingtoneResponse.class);
+				GsonBuilder gsonBuilder = new GsonBuilder();
+				gsonBuilder.setDateFormat("M/d/yy hh:mm a");
+				RingtoneStore.response = gsonBuilder.create().fromJson(response, RingtoneResponse.class);
 				
 				RecyclerView recyclerView = findViewById(R.id.recyclerview);
 				
 				recyclerView.setHasFixedSize(true);
 				recyclerView.setLayoutManager(new LinearLayoutManager(RingtoneActivity.this));
 				
-				recyclerView.setItemAnimator(new c.m.a.k());
+				recyclerView.setItemAnimator(new DefaultItemAnimator());
 				
 				// The list is built only when parsing produced a response. The response also stays
 				// in RingtoneStore for other classes.
@@ -248,7 +248,7 @@ public class RingtoneActivity extends o {
 					Collections.sort(ringtones, new RingtoneComparator(adapter));
 					adapter.items.addAll(ringtones);
 					// notify the adapter that its data changed
-					adapter.a.a();
+					adapter.notifyDataSetChanged();
 					
 				}
 			} catch (Exception e) {
@@ -292,7 +292,7 @@ public class RingtoneActivity extends o {
 	public void requestWriteSettings() {
 		// Without WRITE_SETTINGS, the user is sent to this package's system settings screen. The
 		// result arrives in onActivityResult as 404.
-		if (c.f.b.a_2.a(this, "android.permission.WRITE_SETTINGS") != 0) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != 0) {
 			Intent settingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
 			// Gives "package:" followed by this app's package name.
 			StringBuilder packageUri = new StringBuilder("package:");

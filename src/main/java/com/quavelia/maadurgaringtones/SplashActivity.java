@@ -3,7 +3,7 @@ package com.quavelia.maadurgaringtones;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.ironsource.mediationsdk.IronSource;
@@ -12,7 +12,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import ringtone.app.core.OpenMainRunnable;
 
-public class SplashActivity extends o {
+public class SplashActivity extends AppCompatActivity {
 	public Handler handler;
 	public Runnable openMainRunnable;
 
