@@ -123,8 +123,7 @@ public class RingtoneActivity extends AppCompatActivity {
 						Toast.makeText(this, RingtoneStore.ringtoneName + " " + getString(R.string.success_contact_ring) + " " + rowValue, 1).show();
 					}
 				} catch (Exception e) {
-					// Any failure here is swallowed, so no toast is shown.
-					e.getLocalizedMessage();
+					Toast.makeText(this, e.getLocalizedMessage(), 1).show();
 				}
 			}
 		} else if (requestCode == 404 && Settings.System.canWrite(this)) {
@@ -253,6 +252,7 @@ public class RingtoneActivity extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(RingtoneActivity.this, R.string.download_failed, 1).show();
 			}
 		}		
 	}
@@ -292,7 +292,7 @@ public class RingtoneActivity extends AppCompatActivity {
 	public void requestWriteSettings() {
 		// Without WRITE_SETTINGS, the user is sent to this package's system settings screen. The
 		// result arrives in onActivityResult as 404.
-		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != 0) {
+		if (!Settings.System.canWrite(this)) {
 			Intent settingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
 			// Gives "package:" followed by this app's package name.
 			StringBuilder packageUri = new StringBuilder("package:");
