@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.util.Log;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
 
+import ringtone.ads.BannerAds;
 import ringtone.app.core.AdManager;
 import ringtone.app.core.PermissionDialogListener;
 import ringtone.app.core.adapter.RingtoneAdapter;
@@ -149,7 +149,7 @@ public class RingtoneActivity extends AppCompatActivity {
 		appContext = this;
 
 
-		d.d.b.b.a_2.a(this, (RelativeLayout)findViewById(R.id.rl_ads));
+		BannerAds.show(this, findViewById(R.id.rl_ads));
 
 
 

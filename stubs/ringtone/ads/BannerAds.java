@@ -1,11 +1,11 @@
 // Stand-in for the banner-ad helper that fills the main screen's ad container (ad services are not
 // rebuilt): it leaves the container empty.
-package d.d.b.b;
+package ringtone.ads;
 
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-public class a_2 {
-    public static void a(Activity activity, RelativeLayout container) {
+public class BannerAds {
+    public static void show(Activity activity, RelativeLayout container) {
     }
 }
