@@ -62,7 +62,6 @@ public class RingtoneActivity extends AppCompatActivity {
 		String title = context.getResources().getString(R.string.permission_title);
 		String positive = context.getResources().getString(R.string.permission_positive);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		PermissionDialogListener listener = new PermissionDialogListener();
 		if (message != null) {
 			builder.setTitle(title);
 		}
@@ -70,7 +69,7 @@ public class RingtoneActivity extends AppCompatActivity {
 			builder.setMessage(message);
 		}
 		if (positive != null) {
-			builder.setPositiveButton(positive, listener);
+			builder.setPositiveButton(positive, new PermissionDialogListener());
 		}
 		builder.create().show();
 	}
@@ -83,7 +82,7 @@ public class RingtoneActivity extends AppCompatActivity {
 	 */
 	public static void checkPermissions() {
 		if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(appContext)) {
-			new SetRingtoneTask(appContext).execute(new String[0]);
+			new SetRingtoneTask(appContext).execute();
 			return;
 		}
 		// A result of 0 counts as granted.
@@ -91,7 +90,7 @@ public class RingtoneActivity extends AppCompatActivity {
 		boolean contactsGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_CONTACTS") == 0;
 		boolean settingsGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_SETTINGS") == 0;
 		if (storageGranted && contactsGranted && settingsGranted) {
-			new SetRingtoneTask(appContext).execute(new String[0]);
+			new SetRingtoneTask(appContext).execute();
 		} else {
 			showPermissionDialog();
 		}
@@ -128,7 +127,7 @@ public class RingtoneActivity extends AppCompatActivity {
 			}
 		} else if (requestCode == 404 && Settings.System.canWrite(this)) {
 			// Settings access has now been granted, so the pending ringtone can be set.
-			new SetRingtoneTask(this).execute(new String[0]);
+			new SetRingtoneTask(this).execute();
 		}
 	}
 
@@ -294,14 +293,11 @@ public class RingtoneActivity extends AppCompatActivity {
 		// result arrives in onActivityResult as 404.
 		if (!Settings.System.canWrite(this)) {
 			Intent settingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-			// Gives "package:" followed by this app's package name.
-			StringBuilder packageUri = new StringBuilder("package:");
-			packageUri.append(getPackageName());
-			settingsIntent.setData(Uri.parse(packageUri.toString()));
+			settingsIntent.setData(Uri.parse("package:" + getPackageName()));
 			startActivityForResult(settingsIntent, 404);
 			return;
 		}
-		new SetRingtoneTask(this).execute(new String[0]);
+		new SetRingtoneTask(this).execute();
 	}
 
 	
