@@ -32,6 +32,7 @@ import ringtone.app.core.adapter.RingtoneAdapter;
 import ringtone.app.core.adapter.RingtoneComparator;
 import ringtone.app.core.data.RingtoneStore;
 import ringtone.app.core.data.SetRingtoneTask;
+import ringtone.app.core.model.Ringtone;
 import ringtone.app.core.model.RingtoneResponse;
 
 import java.io.BufferedReader;
@@ -239,7 +240,7 @@ public class RingtoneActivity extends AppCompatActivity {
 				if (RingtoneStore.response != null) {
 					adapter = new RingtoneAdapter(RingtoneActivity.this);
 					recyclerView.setAdapter(adapter);
-					ArrayList ringtones = (ArrayList) RingtoneStore.response.ringtones;
+					ArrayList<Ringtone> ringtones = RingtoneStore.response.ringtones;
 					adapter.items.clear();
 					// Sorted before being added, so the adapter holds the items in comparator
 					// order.

@@ -1,10 +1,10 @@
 package ringtone.app.core.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The ringtone API's answer: {"ringtones":[{"name":"…","url":"…"}]}.
  */
 public class RingtoneResponse {
-	public List<Ringtone> ringtones;
+	public ArrayList<Ringtone> ringtones;
 }
