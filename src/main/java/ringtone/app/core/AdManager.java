@@ -5,13 +5,11 @@ import android.app.Activity;
 import com.ironsource.mediationsdk.IronSource;
 
 /**
- * Keeps the activity that shows the ads and loads an interstitial for it.
+ * Loads an interstitial for the activity that shows the ads.
  */
 public class AdManager {
-	public Activity activity;
 
 	public void init(Activity activity) {
-		this.activity = activity;
 		IronSource.loadInterstitial();
 	}
 }
