@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -82,14 +83,13 @@ public class RingtoneActivity extends AppCompatActivity {
 	 * the explanation dialog instead.
 	 */
 	public static void checkPermissions() {
-		if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(appContext)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(appContext)) {
 			new SetRingtoneTask(appContext).execute();
 			return;
 		}
-		// A result of 0 counts as granted.
-		boolean storageGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
-		boolean contactsGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_CONTACTS") == 0;
-		boolean settingsGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_SETTINGS") == 0;
+		boolean storageGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+		boolean contactsGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_CONTACTS") == PackageManager.PERMISSION_GRANTED;
+		boolean settingsGranted = ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_SETTINGS") == PackageManager.PERMISSION_GRANTED;
 		if (storageGranted && contactsGranted && settingsGranted) {
 			new SetRingtoneTask(appContext).execute();
 		} else {
@@ -120,10 +120,10 @@ public class RingtoneActivity extends AppCompatActivity {
 						// Stores the saved ringtone URI as that contact's custom ringtone, matched
 						// by the contact's _id.
 						getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id=" + rowId, null);
-						Toast.makeText(this, RingtoneStore.ringtoneName + " " + getString(R.string.success_contact_ring) + " " + rowValue, 1).show();
+						Toast.makeText(this, RingtoneStore.ringtoneName + " " + getString(R.string.success_contact_ring) + " " + rowValue, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(this, e.getLocalizedMessage(), 1).show();
+					Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		} else if (requestCode == 404 && Settings.System.canWrite(this)) {
@@ -167,7 +167,7 @@ public class RingtoneActivity extends AppCompatActivity {
 
 		@Override
         public void onPreExecute() {
-        	progressDialog = new ProgressDialog(RingtoneActivity.this, 5);
+        	progressDialog = new ProgressDialog(RingtoneActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         	progressDialog.setMessage("Please Wait...");
         	progressDialog.show();
         }
@@ -252,7 +252,7 @@ public class RingtoneActivity extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(RingtoneActivity.this, R.string.download_failed, 1).show();
+				Toast.makeText(RingtoneActivity.this, R.string.download_failed, Toast.LENGTH_LONG).show();
 			}
 		}		
 	}
@@ -276,19 +276,19 @@ public class RingtoneActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Only request 101 is handled. The code expects at least three results, where 0 means
-		// granted.
+		// Only request 101 is handled. The code expects at least three results.
 		if (requestCode != 101) {
 			return;
 		}
-		if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+		if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+				&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 			requestWriteSettings();
 		} else {
 			showPermissionDialog();
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void requestWriteSettings() {
 		// Without WRITE_SETTINGS, the user is sent to this package's system settings screen. The
 		// result arrives in onActivityResult as 404.
