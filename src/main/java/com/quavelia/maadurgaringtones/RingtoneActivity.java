@@ -113,14 +113,14 @@ public class RingtoneActivity extends AppCompatActivity {
 						// Only the first row is read, because the picked URI names one contact.
 						cursor.moveToFirst();
 						String rowId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-						String rowValue = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
+						String contactName = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
 						cursor.close();
 						ContentValues values = new ContentValues();
 						values.put("custom_ringtone", RingtoneStore.ringtoneUri);
 						// Stores the saved ringtone URI as that contact's custom ringtone, matched
 						// by the contact's _id.
 						getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id=" + rowId, null);
-						Toast.makeText(this, RingtoneStore.ringtoneName + " " + getString(R.string.success_contact_ring) + " " + rowValue, Toast.LENGTH_LONG).show();
+						Toast.makeText(this, RingtoneStore.ringtoneName + " " + getString(R.string.success_contact_ring) + " " + contactName, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
